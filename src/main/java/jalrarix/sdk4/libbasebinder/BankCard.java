@@ -132,7 +132,7 @@ public class BankCard extends BinderConnector {
         Log.v(TAG, "-----sendAPDU---start--");
         // The scservice binder is looked up on every call and never cached. The lookup and
         // conversion sit outside the try, so only a failure of the call itself becomes -1.
-        RandomService randomService = RandomService.RandomServiceStub.asInterface(ServiceLookup.lookup("scservice"));
+        RandomService randomService = RandomService.Stub.asInterface(ServiceLookup.lookup("scservice"));
         try {
             // the card slot is carried in the second byte of cardType
             int result = randomService.sendAPDU(cardType >> 8 & 0xFF, indata, inlen, outdata, outlen, new byte[2]);
@@ -145,7 +145,7 @@ public class BankCard extends BinderConnector {
     }
 
     public int getCardSNFunction(byte[] outdata, int[] len) throws RemoteException {
-        RandomService randomService = RandomService.RandomServiceStub.asInterface(ServiceLookup.lookup("scservice"));
+        RandomService randomService = RandomService.Stub.asInterface(ServiceLookup.lookup("scservice"));
         try {
             Log.v(TAG, "-----getCardSNFunction-----");
             return randomService.getCardSNFunction(outdata, len);
@@ -156,7 +156,7 @@ public class BankCard extends BinderConnector {
     }
 
     public int openCloseCardReader(int readertype, int operation) throws RemoteException {
-        RandomService randomService = RandomService.RandomServiceStub.asInterface(ServiceLookup.lookup("scservice"));
+        RandomService randomService = RandomService.Stub.asInterface(ServiceLookup.lookup("scservice"));
         try {
             Log.v(TAG, "-----sdkOpenCloseBankCardReader-----");
             return randomService.openCloseCardReader(readertype, operation);
@@ -174,7 +174,7 @@ public class BankCard extends BinderConnector {
     }
 
     public int readContactlessInfo(byte[] outdata, int[] outlength) throws RemoteException {
-        RandomService randomService = RandomService.RandomServiceStub.asInterface(ServiceLookup.lookup("scservice"));
+        RandomService randomService = RandomService.Stub.asInterface(ServiceLookup.lookup("scservice"));
         try {
             Log.v(TAG, "-----readContactlessInfo----");
             return randomService.readContactlessInfo(outdata, outlength);
@@ -185,7 +185,7 @@ public class BankCard extends BinderConnector {
     }
 
     public int breakOffCommand() throws RemoteException {
-        RandomService randomService = RandomService.RandomServiceStub.asInterface(ServiceLookup.lookup("scservice"));
+        RandomService randomService = RandomService.Stub.asInterface(ServiceLookup.lookup("scservice"));
         // The log line is written before the try, so it appears even when the call then fails.
         Log.v(TAG, "-----breakOffCommand-----");
         try {
@@ -208,7 +208,7 @@ public class BankCard extends BinderConnector {
     }
 
     public int iccDetect() throws RemoteException {
-        RandomService randomService = RandomService.RandomServiceStub.asInterface(ServiceLookup.lookup("scservice"));
+        RandomService randomService = RandomService.Stub.asInterface(ServiceLookup.lookup("scservice"));
         try {
             return randomService.iccDetect();
         } catch (Exception e) {

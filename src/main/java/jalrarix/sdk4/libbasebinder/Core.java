@@ -1119,7 +1119,7 @@ public class Core extends BinderConnector {
 	public int genereateRandomNum(int width, byte[] outbuf) throws RemoteException {
 		// The service is looked up on every call. Any exception, including one from a null handle,
 		// is logged and -1 is returned.
-		RandomService randModule = RandomService.Stub.asInterface(ServiceLookup.getService("scservice"));
+		RandomService randModule = RandomService.Stub.asInterface(ServiceLookup.lookup("scservice"));
 		int result = -1;
 		try {
             Log.v(TAG,"-----genereateRandomNum-----");

@@ -161,7 +161,7 @@ public class Printer extends BinderConnector {
     public int printString(String content, int fontSize, Align align,
                            boolean isBold, boolean isItalic,
                            boolean isBlockToWhite) throws RemoteException {
-        return mService.printString(content, fontSize, align.mAlign, isBold,
+        return mService.printStringBlockToWhite(content, fontSize, align.mAlign, isBold,
                 isItalic, isBlockToWhite);
     }
 

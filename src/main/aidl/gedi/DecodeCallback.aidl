@@ -1,0 +1,5 @@
+package gedi;
+
+// No line of the SDK calls back through it, so it declares no method.
+interface DecodeCallback {
+}

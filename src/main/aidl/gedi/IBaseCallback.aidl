@@ -1,0 +1,5 @@
+package gedi;
+
+interface IBaseCallback {
+    int onCallback(int commandId, in byte[] data, out byte[] outData, out int[] outDataLen);
+}

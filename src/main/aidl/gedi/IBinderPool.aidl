@@ -1,0 +1,5 @@
+package gedi;
+
+interface IBinderPool {
+    IBinder queryBinder(int binderCode);
+}

@@ -1,0 +1,3 @@
+package gedi;
+
+parcelable SecurityChipData;
