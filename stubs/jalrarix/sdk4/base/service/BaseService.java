@@ -55,7 +55,7 @@ public class BaseService implements InvocationHandler {
     }
 
     /** The JDK's AES under a fixed test key stands in for the terminal's SM4 key slot. */
-    private static final SecretKeySpec DEVICE_KEY = new SecretKeySpec("stand-in key 128".getBytes(), "AES");
+    public static final SecretKeySpec DEVICE_KEY = new SecretKeySpec("stand-in key 128".getBytes(), "AES");
 
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     /** Answers that replace a method's usual one; a Throwable is thrown instead. */
