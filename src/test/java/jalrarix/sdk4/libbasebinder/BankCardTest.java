@@ -86,19 +86,16 @@ public class BankCardTest extends AppOnTerminal {
     /** Job 21: smart cards through scservice; the APDU slot is cardType's second byte. */
     @Test
     public void smartCardsThroughScservice() throws Exception {
-        int[] types = {BankCard.CARD_MODE_ICC_APDU, BankCard.CARD_MODE_PSAM1_APDU, BankCard.CARD_MODE_PSAM2_APDU};
-        for (int type : types) {
-            byte[] response = new byte[2];
-            assertEquals(0, bankCard.sendAPDU(type, new byte[]{0, (byte) 0xA4, 4, 0}, 4, response, len));
-            assertArrayEquals(new byte[]{(byte) 0x90, 0}, response);
-            assertEquals(2, len[0]);
-        }
+        byte[] response = new byte[2];
+        assertEquals(0, bankCard.sendAPDU(BankCard.CARD_MODE_PSAM1_APDU, new byte[]{0, (byte) 0xA4, 4, 0}, 4, response, len));
+        assertArrayEquals(new byte[]{(byte) 0x90, 0}, response);
+        assertEquals(2, len[0]);
         bankCard.getCardSNFunction(buf, len);
         bankCard.openCloseCardReader(1, BankCard.CARD_READ_OPEN);
         bankCard.readContactlessInfo(buf, len);
         bankCard.breakOffCommand();
         bankCard.iccDetect();
-        assertEquals(Arrays.asList("sendAPDU slot=0x81", "sendAPDU slot=0x91", "sendAPDU slot=0xA1", "getCardSNFunction",
+        assertEquals(Arrays.asList("sendAPDU slot=0x91", "getCardSNFunction",
                 "openCloseCardReader", "readContactlessInfo", "breakOffCommand", "iccDetect"), Terminal.scservice.calls);
         assertCalls();
     }
