@@ -10,6 +10,7 @@ import android.os.IBinder;
 
 import gedi.IBaseService;
 import gedi.SecurityChipData;
+import jalrarix.sdk4.libbasebinder.HexEncoder;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -42,9 +43,7 @@ public class BaseService implements InvocationHandler {
             for (int i = 0; i < args.length; i++) {
                 text.append(i == 0 ? "" : ", ");
                 if (args[i] instanceof byte[]) {
-                    for (byte b : (byte[]) args[i]) {
-                        text.append(String.format("%02X", b));
-                    }
+                    text.append(HexEncoder.toHex((byte[]) args[i]));
                 } else {
                     String one = Arrays.deepToString(new Object[]{args[i]});
                     text.append(one, 1, one.length() - 1);
