@@ -47,29 +47,35 @@ public class BinderConnector {
                 mBinderPool.asBinder().linkToDeath(mBinderPoolDeathRecipient, 0);
                 Log.e(TAG, "mBinderPoolConnection onServiceConnected start 4 --->>>");
                 mService = IBaseService.Stub.asInterface(queryBinder(BINDER_NONE));
+                mBinderConnected = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
             // Counted down even when linkToDeath or the query threw, so a waiter wakes with
-            // mService possibly null or stale.
+            // mService possibly null or stale; mBinderConnected is then not set.
             mCountDownLatch.countDown();
-            mBinderConnected = true;
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             // Rebinds at once if the service is still listed as running; otherwise it waits 2 s
-            // first.
-            if (isServiceWork(mContext, "jalrarix.sdk4.base.service.BinderPoolService")) {
-                connectBinderPoolService();
-            } else {
-                try {
-                    Thread.sleep(2000);
-                    connectBinderPoolService();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+            // first. Both run on a worker thread: this callback's thread must stay free to deliver
+            // the onServiceConnected that the rebind waits for.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isServiceWork(mContext, "jalrarix.sdk4.base.service.BinderPoolService")) {
+                        connectBinderPoolService();
+                    } else {
+                        try {
+                            Thread.sleep(2000);
+                            connectBinderPoolService();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
-            }
+            }).start();
 
         }
     };
