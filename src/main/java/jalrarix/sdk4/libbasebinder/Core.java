@@ -206,7 +206,10 @@ public class Core extends BinderConnector {
 	 * to short.
 	 */
 	public static int getButtonPosition(Button btnnum, byte[] outdata, int portflag) {
+		// The key's own context gives the display, as the passed one does in getButtonPosition_HS.
+		WindowManager wm = (WindowManager) btnnum.getContext().getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
+		wm.getDefaultDisplay().getRealMetrics(dm);
 		int widthPixels, heightPixels;
 		if (portflag == 1 || portflag == 3) {
 			heightPixels = dm.widthPixels;
@@ -289,9 +292,9 @@ public class Core extends BinderConnector {
 	}
 
 	/**
-	 * Same byte layout as getButtonPosition, but with real display metrics and checks. Returns -1
-	 * if the key lies above or left of the screen. At rotation 0 only, it also returns -1 if the
-	 * far corner passes the screen size, and by then outdata[0..3] are already written.
+	 * Same byte layout as getButtonPosition, but with the passed context's display and checks.
+	 * Returns -1 if the key lies above or left of the screen. At rotation 0 only, it also returns -1
+	 * if the far corner passes the screen size, and by then outdata[0..3] are already written.
 	 */
 	public static int getButtonPosition_HS(Button btnnum, byte[] outdata, Context mActivity, int portflag) {
 		WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
@@ -735,13 +738,13 @@ public class Core extends BinderConnector {
 	/**
 	 * Fills backdata with a 0 byte, then 8-byte rectangles for keys 1-9, 0, cancel, confirm and
 	 * clean at offsets 1, 9, up to 97. The 13 required keys end at offset 104, hence the 105-byte
-	 * minimum. An optional back key goes to offsets 105-112. Returns -1 for a null or short buffer
-	 * or a missing required key, otherwise 0.
+	 * minimum. An optional back key goes to offsets 105-112, so with one the minimum is 113 bytes.
+	 * Returns -1 for a null or short buffer or a missing required key, otherwise 0.
 	 */
 	public int generatePINPrepareData(byte[] backdata, Button btnb1, Button btnb2, Button btnb3, Button btnb4, Button btnb5, Button btnb6, Button btnb7, Button btnb8, Button btnb9, Button btnb0,
 			Button btncancel, Button btnconfirm, Button btnclean, Button btnback, int portflag) {
 
-		if (backdata == null || backdata.length < 105) 
+		if (backdata == null || backdata.length < (btnback == null ? 105 : 113)) 
 			return -1;
 		if ((btnb0 == null) || (btnb1 == null) || (btnb2 == null) || (btnb3 == null) || (btnb4 == null) || (btnb5 == null) || (btnb6 == null) || (btnb7 == null) || (btnb8 == null)
 				|| (btnb9 == null) || (btncancel == null) || (btnconfirm == null) || (btnclean == null))
@@ -821,7 +824,7 @@ public class Core extends BinderConnector {
 	public int generatePINPrepareData_HS(byte[] backdata, Button btnb1, Button btnb2, Button btnb3, Button btnb4, Button btnb5, Button btnb6, Button btnb7, Button btnb8,
 			Button btnb9, Button btnb0, Button btncancel, Button btnconfirm, Button btnclean, Button btnback, Context mActivity, int portflag) {
 
-		if (backdata == null || backdata.length < 105) {
+		if (backdata == null || backdata.length < (btnback == null ? 105 : 113)) {
 			return -1;
 		}
 
@@ -934,7 +937,7 @@ public class Core extends BinderConnector {
 	public int generatePINPrepareData_View(byte[] backdata, View btnb1, View btnb2, View btnb3, View btnb4, View btnb5, View btnb6, View btnb7, View btnb8, View btnb9, View btnb0,
 			View btncancel, View btnconfirm, View btnclean, View btnback, Context mActivity, int portflag) {
 
-		if (backdata == null || backdata.length < 105) {
+		if (backdata == null || backdata.length < (btnback == null ? 105 : 113)) {
 			return -1;
 		}
 

@@ -108,16 +108,15 @@ public class PinPadTest extends AppOnTerminal {
         assertEquals("0AF3", Core.bytesToHex(new byte[]{0x0A, (byte) 0xF3}));
     }
 
-    /** Rotations 0-3: the plain lookup uses the 768x1366 fallback, the _HS ones the real 320x470. */
+    /** Rotations 0-3 on the real 320x470 screen; a screen that reports no size is taken as 768x1366. */
     @Test
     public void keyRectanglesForEachRotation() {
         place(k[0], 100, 200);
-        int[][] fallback = {{100, 200, 180, 260}, {1106, 100, 1166, 180}, {588, 1106, 668, 1166}, {200, 588, 260, 668}};
         int[][] real = {{100, 200, 180, 260}, {210, 100, 270, 180}, {140, 210, 220, 270}, {200, 140, 260, 220}};
         for (int rotation = 0; rotation < 4; rotation++) {
             byte[] out = new byte[8];
             assertEquals(0, Core.getButtonPosition(k[0], out, rotation));
-            assertArrayEquals(fallback[rotation], rect(out, 0));
+            assertArrayEquals(real[rotation], rect(out, 0));
             assertEquals(0, Core.getButtonPosition_HS(k[0], out, activity, rotation));
             assertArrayEquals(real[rotation], rect(out, 0));
             assertEquals(0, Core.getButtonPosition_HS((View) k[0], out, activity, rotation));
@@ -131,6 +130,10 @@ public class PinPadTest extends AppOnTerminal {
         core.generatePINPrepareData(pad, k[0], k[1], k[2], k[3], k[4], k[5], k[6], k[7], k[8], k[9], k[10], k[11],
                 k[12], activity);
         assertArrayEquals(real[3], rect(pad, 1));
+        shadowOf(activity.getWindowManager().getDefaultDisplay()).setRealWidth(0);
+        shadowOf(activity.getWindowManager().getDefaultDisplay()).setRealHeight(0);
+        Core.getButtonPosition(k[0], pad, 2);
+        assertArrayEquals(new int[]{588, 1106, 668, 1166}, rect(pad, 0));
     }
 
     /** -1 for a key left of or past the screen, a short buffer or a missing key; the View path never fails. */
@@ -163,6 +166,13 @@ public class PinPadTest extends AppOnTerminal {
         assertTrue("retried for about 2 s", System.currentTimeMillis() - start >= 1900);
         assertEquals(-1, core.generatePINPrepareData(new byte[104], k[0], k[1], k[2], k[3], k[4], k[5], k[6], k[7],
                 k[8], k[9], k[10], k[11], k[12], null, 0));
+        // A back key needs 113 bytes.
+        assertEquals(-1, core.generatePINPrepareData(pad, k[0], k[1], k[2], k[3], k[4], k[5], k[6], k[7], k[8], k[9],
+                k[10], k[11], k[12], k[13], 0));
+        assertEquals(-1, core.generatePINPrepareData_HS(pad, k[0], k[1], k[2], k[3], k[4], k[5], k[6], k[7], k[8],
+                k[9], k[10], k[11], k[12], k[13], activity, 0));
+        assertEquals(-1, core.generatePINPrepareData_View(pad, k[0], k[1], k[2], k[3], k[4], k[5], k[6], k[7], k[8],
+                k[9], k[10], k[11], k[12], k[13], activity, 0));
         assertEquals(-1, core.generatePINPrepareData(pad, k[0], k[1], k[2], k[3], k[4], k[5], k[6], k[7], k[8], null,
                 k[10], k[11], k[12], null, 0));
         assertEquals(-1, core.generatePINPrepareData(pad, k[0], k[1], k[2], k[3], k[4], k[5], k[6], k[7], k[8], k[9],
