@@ -573,35 +573,34 @@ public class Printer extends BinderConnector {
             mService.setCustomFont(fontTypeCode);
 
         } else {
-            // The path is resolved inside the app's assets, not on the file system.
-            InputStream assets = mContext.getAssets().open(new File(filePath).getPath());
-
             // Each call overwrites the same fixed file, so the last copied font replaces the one
             // before.
             File mFile = new File("/sdcard/FontType.TTF");
-            OutputStream mOutputStream = new FileOutputStream(mFile);
+            // The path is resolved inside the app's assets, not on the file system. Both streams
+            // are closed whether or not the copy succeeds.
+            try (InputStream assets = mContext.getAssets().open(new File(filePath).getPath());
+                 OutputStream mOutputStream = new FileOutputStream(mFile)) {
 
-            int len = 1024;
-            int readLen;
+                int len = 1024;
+                int readLen;
 
-            byte[] result = new byte[len];
+                byte[] result = new byte[len];
 
 
-            // A read that returns 0 falls back to a single-byte read so the loop still makes
-            // progress. A negative single-byte read means end of stream.
-            while ((readLen = assets.read(result)) != -1) {
-                if (readLen != 0) {
-                    mOutputStream.write(result, 0, readLen);
-                } else {
-                    int value = assets.read();
-                    if (value < 0) {
-                        break;
+                // A read that returns 0 falls back to a single-byte read so the loop still makes
+                // progress. A negative single-byte read means end of stream.
+                while ((readLen = assets.read(result)) != -1) {
+                    if (readLen != 0) {
+                        mOutputStream.write(result, 0, readLen);
+                    } else {
+                        int value = assets.read();
+                        if (value < 0) {
+                            break;
+                        }
+                        mOutputStream.write(value);
                     }
-                    mOutputStream.write(value);
                 }
             }
-
-            mOutputStream.close();
 
             // The enable flag goes out only after the whole asset is written and the file closed.
             // If copying throws, it is never sent.
