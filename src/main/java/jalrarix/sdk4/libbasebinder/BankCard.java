@@ -100,11 +100,9 @@ public class BankCard extends BinderConnector {
      * @return 服务返回的结果
      */
     public int readCard(byte CardType, int CardMode, int TimeOut, byte[] Data, int[] retlen2, String packageName) throws RemoteException {
-        int result;
         // Unlike the scservice methods, a RemoteException from the service is not caught here and
         // reaches the caller.
-        result = mService.readCard(CardType, CardMode, TimeOut, Data, retlen2, packageName);
-        return result;
+        return mService.readCard(CardType, CardMode, TimeOut, Data, retlen2, packageName);
     }
 
     /**
@@ -123,9 +121,7 @@ public class BankCard extends BinderConnector {
      */
     public int readCardIndex(byte CardType, int CardMode, int TimeOut, byte[] Data, int[] retlen2,
                              int pikIndex, int makIndex, int tdkIndex) throws RemoteException {
-        int result;
-        result = mService.readCardIndex(CardType, CardMode, TimeOut, Data, retlen2, pikIndex, makIndex, tdkIndex);
-        return result;
+        return mService.readCardIndex(CardType, CardMode, TimeOut, Data, retlen2, pikIndex, makIndex, tdkIndex);
     }
 
     public int sendAPDU(int cardType, byte[] indata, int inlen, byte[] outdata, int[] outlen) throws RemoteException {
@@ -168,9 +164,7 @@ public class BankCard extends BinderConnector {
 
     public int cardReaderDetact(int cardtype, int readertype, int cardmode, byte[] outdata, int[] datalength,
                                 String packageName) throws RemoteException {
-        int result;
-        result = mService.cardReaderDetact(cardtype, readertype, cardmode, outdata, datalength, packageName);
-        return result;
+        return mService.cardReaderDetact(cardtype, readertype, cardmode, outdata, datalength, packageName);
     }
 
     public int readContactlessInfo(byte[] outdata, int[] outlength) throws RemoteException {
@@ -200,11 +194,9 @@ public class BankCard extends BinderConnector {
      * PICC 检测是否有卡
      */
     public int piccDetect() throws RemoteException {
-        int result;
         // piccDetect goes through mService and iccDetect goes through scservice, so a binder
         // failure makes piccDetect throw while iccDetect returns -1.
-        result = mService.piccDetect();
-        return result;
+        return mService.piccDetect();
     }
 
     public int iccDetect() throws RemoteException {
@@ -333,261 +325,191 @@ public class BankCard extends BinderConnector {
 
     public int icsLotPower(int slottype, int operationtype, int time, byte[] ATRData, int[] ATRLen)
             throws RemoteException {
-        int result;
-        result = mService.icsLotPower(slottype, operationtype, time, ATRData, ATRLen);
-        return result;
+        return mService.icsLotPower(slottype, operationtype, time, ATRData, ATRLen);
     }
 
     public int m1CardKeyAuth(int keytype, int blocknum, int keylen, byte[] key, int SNlen, byte[] SN)
             throws RemoteException {
-        int result;
         // The response buffer and its length are local and dropped after the call, so only the
         // status code reaches the caller.
         byte[] tmpData = new byte[255];
         int[] tmpLength = new int[1];
-        result = mService.m1CardKeyAuth(keytype, blocknum, keylen, key, SNlen, SN, tmpData, tmpLength);
-        return result;
+        return mService.m1CardKeyAuth(keytype, blocknum, keylen, key, SNlen, SN, tmpData, tmpLength);
     }
 
     public int m1CardReadBlockData(int blocknum, byte[] outdata, int[] datalen)
             throws RemoteException {
-        int result;
-        result = mService.m1CardReadBlockData(blocknum, outdata, datalen);
-        return result;
+        return mService.m1CardReadBlockData(blocknum, outdata, datalen);
     }
 
     public int m1CardWriteBlockData(int blocknum, int indatalen, byte[] indata)
             throws RemoteException {
-        int result;
         // As in m1CardKeyAuth, the response buffer is discarded and only the status code is
         // returned.
         byte[] tmpData = new byte[255];
         int[] tmpLength = new int[1];
-        result = mService.m1CardWriteBlockData(blocknum, indatalen, indata, tmpData, tmpLength);
-        return result;
+        return mService.m1CardWriteBlockData(blocknum, indatalen, indata, tmpData, tmpLength);
     }
 
     public int m1CardValueOperation(int opertype, int operblocknum, int operamount,
                                     int operwritblocknum) throws RemoteException {
-        int result;
         // The response buffer is discarded here as well; callers who need the block contents can
         // use m1CardValueOperationAndReadBlockData.
         byte[] tmpData = new byte[255];
         int[] tmpLength = new int[1];
-        result = mService.m1CardValueOperation(opertype, operblocknum, operamount,
+        return mService.m1CardValueOperation(opertype, operblocknum, operamount,
                 operwritblocknum, tmpData, tmpLength);
-        return result;
     }
 
     public int ReadLogicCardData(int addr, int len, byte[] outdata, int[] datalen)
             throws RemoteException {
-        int result;
-        result = mService.ReadLogicCardData(addr, len, outdata, datalen);
-        return result;
+        return mService.ReadLogicCardData(addr, len, outdata, datalen);
     }
 
     public int WriteLogicCardData(byte[] pwd, int addr, int indatalen, byte[] indata)
             throws RemoteException {
-        int result;
         // The status word buffer is local and discarded, so only the return code tells the caller
         // whether the write succeeded.
         byte[] tmpSw = new byte[10];
         int[] tmpLen = new int[1];
-        result = mService.WriteLogicCardData(pwd, addr, indatalen, indata, tmpSw, tmpLen);
-        return result;
+        return mService.WriteLogicCardData(pwd, addr, indatalen, indata, tmpSw, tmpLen);
     }
 
     public int NFCTagReadBlock(int blockaddr, byte[] outdata, int[] datalen)
             throws RemoteException {
-        int result;
-        result = mService.NFCTagReadBlock(blockaddr, outdata, datalen);
-        return result;
+        return mService.NFCTagReadBlock(blockaddr, outdata, datalen);
     }
 
     public int NFCTagWriteBlock(int blockaddr, byte[] indata) throws RemoteException {
-        int result;
-        result = mService.NFCTagWriteBlock(blockaddr, indata);
-        return result;
+        return mService.NFCTagWriteBlock(blockaddr, indata);
     }
 
     public int L1_Contactless_wupa() throws RemoteException {
-        int result;
-        result = mService.L1_Contactless_wupa();
-        return result;
+        return mService.L1_Contactless_wupa();
     }
 
     public int Felica_Open(int cardSlotNums, int sysEncode, int respType,
                            int[] outCardNums, byte[] outData, int[] outDataLen) throws RemoteException {
-        {
-            int result;
-            result = mService.Felica_Open(cardSlotNums, sysEncode, respType,
-                    outCardNums, outData, outDataLen);
-            return result;
-        }
+        return mService.Felica_Open(cardSlotNums, sysEncode, respType,
+                outCardNums, outData, outDataLen);
     }
 
     public int Felica_Transmit(byte[] inData, int inDataLen, byte[] outData, int[] outDataLen)
             throws RemoteException {
-        int result;
-        result = mService.Felica_Transmit(inData, inDataLen, outData, outDataLen);
-        return result;
+        return mService.Felica_Transmit(inData, inDataLen, outData, outDataLen);
     }
 
     public int CardActivation(byte[] outData, int[] outDataLen) throws RemoteException {
-        int result;
         // The two leading arguments are always 0; callers of this method cannot set them.
-        result = mService.CardActivation(0, 0, outData, outDataLen);
-        return result;
+        return mService.CardActivation(0, 0, outData, outDataLen);
     }
 
     public int VerifyLogicCardPwd(byte[] pwd) throws RemoteException {
-        int result;
         // As in WriteLogicCardData, the status word is dropped and only the return code is passed
         // back.
         byte[] tmpSw = new byte[10];
         int[] tmpLen = new int[1];
-        result = mService.VerifyLogicCardPwd(pwd, tmpSw, tmpLen);
-        return result;
+        return mService.VerifyLogicCardPwd(pwd, tmpSw, tmpLen);
     }
 
     public int DesFire_Auth(int keyNo, int keyType, int keyLen, byte[] keyData)
             throws RemoteException {
-        int result;
-        result = mService.DesFire_Auth(keyNo, keyType, keyLen, keyData);
-        return result;
+        return mService.DesFire_Auth(keyNo, keyType, keyLen, keyData);
     }
 
     public int DesFire_SelApp(int aidLen, byte[] aidData, byte[] outData, int[] outDataLen)
             throws RemoteException {
-        int result;
-        result = mService.DesFire_SelApp(aidLen, aidData, outData, outDataLen);
-        return result;
+        return mService.DesFire_SelApp(aidLen, aidData, outData, outDataLen);
     }
 
     public int DesFire_DelFile(int fileType, byte[] aid_fidData, byte[] outData, int[] outDataLen)
             throws RemoteException {
-        int result;
-        result = mService.DesFire_DelFile(fileType, aid_fidData, outData, outDataLen);
-        return result;
+        return mService.DesFire_DelFile(fileType, aid_fidData, outData, outDataLen);
     }
 
     public int DesFire_GetCardInfo(int mode, int id, byte[] outData, int[] outDataLen)
             throws RemoteException {
-        int result;
-        result = mService.DesFire_GetCardInfo(mode, id, outData, outDataLen);
-        return result;
+        return mService.DesFire_GetCardInfo(mode, id, outData, outDataLen);
     }
 
     public int DesFire_ReadFile(int fileType, int fileId, int offset, int readLen, byte[] outData,
                                 int[] outDataLen) throws RemoteException {
-        int result;
-        result = mService.DesFire_ReadFile(fileType, fileId, offset, readLen, outData, outDataLen);
-        return result;
+        return mService.DesFire_ReadFile(fileType, fileId, offset, readLen, outData, outDataLen);
     }
 
     public int DesFire_WriteFile(int fileType, int fileId, int offset, int writeLen,
                                  byte[] writeData, byte[] outData, int[] outDataLen) throws RemoteException {
-        int result;
-        result = mService.DesFire_WriteFile(fileType, fileId, offset, writeLen, writeData, outData, outDataLen);
-        return result;
+        return mService.DesFire_WriteFile(fileType, fileId, offset, writeLen, writeData, outData, outDataLen);
     }
 
     public int DesFire_CreatApp(int keySet, int keyNo, int fileNums, byte[] aid_fidData,
                                 byte[] outData, int[] outDataLen) throws RemoteException {
-        int result;
-        result = mService.DesFire_CreatApp(keySet, keyNo, fileNums, aid_fidData, outData, outDataLen);
-        return result;
+        return mService.DesFire_CreatApp(keySet, keyNo, fileNums, aid_fidData, outData, outDataLen);
     }
 
     public int DesFire_CreatFile(int fileType, int fileId, int fileSize, byte[] accessData,
                                  byte[] indata, byte[] outData, int[] outDataLen) throws RemoteException {
-        int result;
-        result = mService.DesFire_CreatFile(fileType, fileId, fileSize, accessData, indata, outData, outDataLen);
-        return result;
+        return mService.DesFire_CreatFile(fileType, fileId, fileSize, accessData, indata, outData, outDataLen);
     }
 
     public int DesFire_CreatValueFile(int fileType, int fileId, int accessRights, byte[] accessData,
                                       byte[] lowLimitData, byte[] upperLimitData, byte[] value, int LimitCredit,
                                       byte[] outData, int[] outDataLen) throws RemoteException {
-        int result;
-        result = mService.DesFire_CreatValueFile(fileType, fileId, accessRights, accessData, lowLimitData,
+        return mService.DesFire_CreatValueFile(fileType, fileId, accessRights, accessData, lowLimitData,
                 upperLimitData, value, LimitCredit, outData, outDataLen);
-        return result;
     }
 
     public int DesFire_CreatLine_CycleFile(int fileType, int fileId, int accessRights, byte[] size,
                                            byte[] maxCount, byte[] indata, byte[] outData, int[] outDataLen)
             throws RemoteException {
-        int result;
-        result = mService.DesFire_CreatLine_CycleFile(fileType, fileId, accessRights, size, maxCount,
+        return mService.DesFire_CreatLine_CycleFile(fileType, fileId, accessRights, size, maxCount,
                 indata, outData, outDataLen);
-        return result;
     }
 
     public int DesFire_Comfirm_Cancel(int cmd, byte[] outData, int[] outDataLen)
             throws RemoteException {
-        int result;
-        result = mService.DesFire_Comfirm_Cancel(cmd, outData, outDataLen);
-        return result;
+        return mService.DesFire_Comfirm_Cancel(cmd, outData, outDataLen);
     }
 
     public int DesFire_ValueFileOpr(int keyNo, int cmd, byte[] value, byte[] outData, int[] outDataLen)
             throws RemoteException {
-        int result;
-        result = mService.DesFire_ValueFileOpr(keyNo, cmd, value, outData, outDataLen);
-        return result;
+        return mService.DesFire_ValueFileOpr(keyNo, cmd, value, outData, outDataLen);
     }
 
     public int DesFire_ISO7816(byte[] indata, byte[] outData, int[] outDataLen)
             throws RemoteException {
-        int result;
-        result = mService.DesFire_ISO7816(indata, outData, outDataLen);
-        return result;
+        return mService.DesFire_ISO7816(indata, outData, outDataLen);
     }
 
     public int Logic_ReadPWDegree(byte[] PWDegree) throws RemoteException {
-        int result;
-        result = mService.Logic_ReadPWDegree(PWDegree);
-        return result;
+        return mService.Logic_ReadPWDegree(PWDegree);
     }
 
     public int Logic_ModifyPW(int PWTYPE, byte[] pwData) throws RemoteException {
-        int result;
-        result = mService.Logic_ModifyPW(PWTYPE, pwData);
-        return result;
+        return mService.Logic_ModifyPW(PWTYPE, pwData);
     }
 
     public int CLGetVersion(byte[] Version, int[] VersionLen, byte[] Year, int[] YearLen)
             throws RemoteException {
-        int result;
-        result = mService.CLGetVersion(Version, VersionLen, Year, YearLen);
-        return result;
+        return mService.CLGetVersion(Version, VersionLen, Year, YearLen);
     }
 
     public int ScrdGetVersion(byte[] Version, int[] VersionLen, byte[] Year, int[] YearLen)
             throws RemoteException {
-        int result;
-        result = mService.ScrdGetVersion(Version, VersionLen, Year, YearLen);
-        return result;
+        return mService.ScrdGetVersion(Version, VersionLen, Year, YearLen);
     }
 
     public int M0CardKeyAuth(byte[] indata, int inlen, byte[] uid, int[] uid_len)
             throws RemoteException {
-        int result;
-        result = mService.M0CardKeyAuth(indata, inlen, uid, uid_len);
-        return result;
+        return mService.M0CardKeyAuth(indata, inlen, uid, uid_len);
     }
 
     public int M0GetSignData(int lenth, byte[] outdata, int[] outlen) throws RemoteException {
-        int result;
-        result = mService.M0GetSignData(lenth, outdata, outlen);
-        return result;
+        return mService.M0GetSignData(lenth, outdata, outlen);
     }
 
     public int MifareULCAuthenticate(byte[] keychiper, int type) throws RemoteException {
-        int result;
-        result = mService.MifareULCAuthenticate(keychiper, type);
-        return result;
+        return mService.MifareULCAuthenticate(keychiper, type);
     }
 
     public int m1CardKeyAuthAndReadBlockData(int keytype, int blocknum, int keylen, byte[] key,
@@ -596,61 +518,45 @@ public class BankCard extends BinderConnector {
                                              byte[] data_readblocknum2, int[] len_readblocknum3, byte[] data_readblocknum3)
             throws RemoteException
     {
-        int result;
-        result = mService.m1CardKeyAuthAndReadBlockData(keytype, blocknum, keylen, key,
+        return mService.m1CardKeyAuthAndReadBlockData(keytype, blocknum, keylen, key,
                 SNlen, SN, readblocknum1, readblocknum2,  readblocknum3,
                 len_readblocknum1, data_readblocknum1, len_readblocknum2,
                 data_readblocknum2, len_readblocknum3,data_readblocknum3);
-        return result;
     }
 
     public int m1CardWriteAndReadBlockData(int blocknum, int indatalen, byte[] indata,
                                            byte[] outdata, int[] datalen) throws RemoteException
     {
-        int result;
-        result = mService.m1CardWriteAndReadBlockData(blocknum, indatalen, indata, outdata, datalen);
-        return result;
+        return mService.m1CardWriteAndReadBlockData(blocknum, indatalen, indata, outdata, datalen);
     }
 
     public int m1CardValueOperationAndReadBlockData(int opertype, int operblocknum, int operamount,
                                                     int operwritblocknum, byte[] outdata, int[] datalen)
             throws RemoteException
     {
-        int result;
-        result = mService.m1CardValueOperationAndReadBlockData(opertype, operblocknum, operamount,
+        return mService.m1CardValueOperationAndReadBlockData(opertype, operblocknum, operamount,
                 operwritblocknum, outdata, datalen);
-        return result;
     }
 
     public int readCardms(byte CardType, int CardMode, int TimeOut, byte[] Data, int[] retlen2, String packageName) throws RemoteException {
-        int result;
-        result = mService.readCardms(CardType, CardMode, TimeOut, Data, retlen2, packageName);
-        return result;
+        return mService.readCardms(CardType, CardMode, TimeOut, Data, retlen2, packageName);
     }
 
 
     public int emvGuiHalt() throws RemoteException{
-        int result;
-        result = mService.emvGuiHalt();
-        return result;
+        return mService.emvGuiHalt();
     }
 
     public int rfRequst(int cmd,boolean repeat,int timeout,byte[] atqb,int[] len) throws RemoteException{
-        int result;
-        result = mService.rfRequst(cmd,repeat,timeout,atqb,len);
-        return result;
+        return mService.rfRequst(cmd,repeat,timeout,atqb,len);
     }
 
     public int rfAnticoll(int cmd, int bcnt, byte[] snr, int[] len) throws RemoteException{
-        int result;
-        result = mService.rfAnticoll(cmd,bcnt,snr,len);
-        return result;
+        return mService.rfAnticoll(cmd,bcnt,snr,len);
     }
 
     public int rfSelect(byte[] snr, int ncas, byte[] atqa, int[] len) throws RemoteException{
-        int result;
-        result = mService.rfSelect(snr,ncas,atqa,len);
-        return result;
+        return mService.rfSelect(snr,ncas,atqa,len);
     }
 
     public void setCardTypeValidity(int CardType,int ValidFalg) throws RemoteException{
@@ -658,68 +564,47 @@ public class BankCard extends BinderConnector {
     }
 
     public int getCardTypeValidity(int CardType) throws RemoteException{
-        int ret = mService.getCardTypeValidity(CardType);
-        return ret;
+        return mService.getCardTypeValidity(CardType);
     }
 
     public int enableAutoCheckCard(int waitconfirm,int enable) throws RemoteException{
-        int result;
-        result = mService.enableAutoCheckCard(waitconfirm, enable);
-        return result;
+        return mService.enableAutoCheckCard(waitconfirm, enable);
     }
 
     public int isMitec() throws RemoteException{
-        int result;
-        result = mService.isMitec();
-        return result;
+        return mService.isMitec();
     }
 
     public int waitCard(int cardMode, int timeout, byte[] extbuf, int extbuflen, int icno, byte[] data, int[] datalen) throws RemoteException {
-        int result;
-        result = mService.waitCard(cardMode, timeout, extbuf, extbuflen, icno, data, datalen);
-        return result;
+        return mService.waitCard(cardMode, timeout, extbuf, extbuflen, icno, data, datalen);
     }
 
     public int openFelica() throws RemoteException{
-        int result;
-        result = mService.openFelica();
-        return result;
+        return mService.openFelica();
     }
 
     public int transmitFelicaCmd(byte[] apdu, int apdulen, int icno,byte[] data, int[] datalen) throws RemoteException {
-        int result;
-        result = mService.transmitFelicaCmd(apdu, apdulen, icno,data,datalen);
-        return result;
+        return mService.transmitFelicaCmd(apdu, apdulen, icno,data,datalen);
     }
 
     public int closeCard(int icno) throws RemoteException {
-        int result;
-        result = mService.closeCard(icno);
-        return result;
+        return mService.closeCard(icno);
     }
 
     public String getMagCardTrack2Data() throws RemoteException {
-        String result = "";
-        result = mService.getMagCardTrack2Data();
-        return result;
+        return mService.getMagCardTrack2Data();
     }
 
     public int setEnableLog(boolean isLog) throws RemoteException {
-        int result;
-        result = mService.setEnableLog(isLog);
-        return result;
+        return mService.setEnableLog(isLog);
     }
 
 
     public int testSerialPort(int icno, List<String> apdu, int apdulen,byte[] data, int[] datalen) throws RemoteException {
-        int result;
-        result = mService.testSerialPort(icno, apdu,data,datalen);
-        return result;
+        return mService.testSerialPort(icno, apdu,data,datalen);
     }
 
     public int sendMultiAPDU(int psam, byte[] indata, int inDatalen, byte[] outData, int []outDataLen) throws RemoteException {
-        int result;
-        result = mService.sendMultiAPDU(psam, indata,inDatalen,outData, outDataLen);
-        return result;
+        return mService.sendMultiAPDU(psam, indata,inDatalen,outData, outDataLen);
     }
 }
