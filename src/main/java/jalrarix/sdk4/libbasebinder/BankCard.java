@@ -80,7 +80,7 @@ public class BankCard extends BinderConnector {
         // The instance returned here is not kept; the call is made before queryBinder.
         BinderConnector.getInstance(context);
         // Every method that does not go through scservice calls this mService.
-        mService = IBaseService.Stub.asInterface(queryBinder(-1));
+        mService = IBaseService.Stub.asInterface(queryBinder(BINDER_NONE));
     }
 
     /*************************************************************************************/

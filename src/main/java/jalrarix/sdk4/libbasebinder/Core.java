@@ -160,7 +160,7 @@ public class Core extends BinderConnector {
 	public Core(Context context) {
 		this.context = context;
 		this.getInstance(context);
-		mService = IBaseService.Stub.asInterface(queryBinder(-1));
+		mService = IBaseService.Stub.asInterface(queryBinder(BINDER_NONE));
 		// Outside a binder transaction, getCallingUid returns this process's own uid. The name is
 		// therefore this app's, and it may be a shared-user name instead of a package name.
 		pkgName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
@@ -174,7 +174,7 @@ public class Core extends BinderConnector {
 	public Core(Context context, boolean resetSp) {
 		this.context = context;
 		this.getInstance(context);
-		mService = IBaseService.Stub.asInterface(queryBinder(-1));
+		mService = IBaseService.Stub.asInterface(queryBinder(BINDER_NONE));
 		pkgName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
 		try {
 			// reset runs before setPackageName, so the name is sent after the reset.
@@ -496,17 +496,16 @@ public class Core extends BinderConnector {
 	}
 
 	/**
-	 * Encrypts one block on the device with key index 0x28, algorithm 0x10 (the same value as
-	 * EnDecrypt_SM4), CBC flag 1 and an 8-byte IV of zeros. The output buffer is a fixed 16 bytes,
-	 * and both callers pass exactly 16 bytes. Any non-zero service result returns null instead of
-	 * throwing.
+	 * Encrypts one block on the device with key index 0x28, algorithm EnDecrypt_SM4, CBC flag 1
+	 * and an 8-byte IV of zeros. The output buffer is a fixed 16 bytes, and both callers pass
+	 * exactly 16 bytes. Any non-zero service result returns null instead of throwing.
 	 */
 	private byte[] SM4KeyEncrypt(byte[] inData) throws RemoteException {
 
 		int cbcflag = 0x01;
 		int keyIndex = 0x28;
 
-		int enDecrypt = 0x00;
+		int enDecrypt = ENCRYPT_MODE;
 
 		int ivLen = 8;
 
@@ -514,7 +513,7 @@ public class Core extends BinderConnector {
 		for (int i = 0; i < ivLen; i++) {
 			ivData[i] = 0;
 		}
-		byte keyAlgo = 0x10;
+		byte keyAlgo = EnDecrypt_SM4;
 		int result = -1;
 		byte[] outData = new byte[16];
 

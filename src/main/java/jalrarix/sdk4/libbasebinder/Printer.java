@@ -27,8 +27,8 @@ public class Printer extends BinderConnector {
 
     static final String TAG = "Printer";
     /**
-     * Default width and height for the PDF417 overloads that take no size. The measured
-     * printString uses the same 384 as its own local width.
+     * Default width and height for the PDF417 overloads that take no size, and the paper width
+     * that the measured printString divides its text width by.
      */
     public static final int PAPER_WIDTH = 384;
     private String pkgName = "";
@@ -214,21 +214,18 @@ public class Printer extends BinderConnector {
         paint.setTypeface(typeface);
 
 
-        // Kept equal to PAPER_WIDTH; change both together.
-        int printWidth = 384;
-
         float contentSize = paint.measureText(content);
         float lineSpacing = 1.0f;
         // Text that fits the paper width gets spacing 1.0. Longer text gets one unit per full
         // paper width plus 1.5 if anything is left over. For example, 800 px gives 800 / 384 = 2,
         // remainder 32, so 3.5. Exactly 768 px gives 2.0.
-        if (contentSize <= printWidth) {
+        if (contentSize <= PAPER_WIDTH) {
             lineSpacing = 1.0f;
         } else {
             // The cast applies to contentSize before the division, so this is integer division and
             // the fraction is dropped before the +1.5.
-            lineSpacing = (int) contentSize / printWidth;
-            if (contentSize % printWidth > 0) {
+            lineSpacing = (int) contentSize / PAPER_WIDTH;
+            if (contentSize % PAPER_WIDTH > 0) {
                 lineSpacing += 1.5;
             }
         }
