@@ -638,8 +638,7 @@ public class Core extends BinderConnector {
 	 */
 	public String readDeviceSN() throws RemoteException {
 		StringBuilder stringBuilder = new StringBuilder();
-		String serangString = stringBuilder.append("0000").append("10").append("04").append(Build.SERIAL).toString();
-		return serangString;
+		return stringBuilder.append("0000").append("10").append("04").append(Build.SERIAL).toString();
 	}
 
 	public int getBatteryLevel(byte[] value) throws RemoteException {
@@ -1146,10 +1145,9 @@ public class Core extends BinderConnector {
 		// padLength is always 1 to 16, never 0, so this branch always runs. Example: a 20-byte
 		// serial plus seed gets 12 zero bytes, giving 32 bytes and two groups.
 		if (padLength != 0) {
-			byte[] pbBuff = dataBytes;
-			byte[] pbData = new byte[pbBuff.length + padLength];
+			byte[] pbData = new byte[dataBytes.length + padLength];
 			Arrays.fill(pbData, (byte) 0x00);
-			System.arraycopy(pbBuff, 0, pbData, 0, pbBuff.length);
+			System.arraycopy(dataBytes, 0, pbData, 0, dataBytes.length);
 			dataBytes = pbData;
 		}
 		// 初始化数据分组
@@ -1463,15 +1461,14 @@ public class Core extends BinderConnector {
 	
 	/**
 	 * Sends a 4-byte config record: PIN_CMD_PREPARE, item 11, length 1, then the value. Only the
-	 * low byte of tobuff is kept, so 300 becomes 44.
+	 * low byte of timeout is kept, so 300 becomes 44.
 	 */
-	public int setStartPinpadCallbackTimeout(int tobuff)throws RemoteException{
-		int timeout=tobuff;
+	public int setStartPinpadCallbackTimeout(int timeout)throws RemoteException{
 		Log.v(TAG,"-----setStartPinpadCallbackTimeout-----");
 		byte[] data=new byte[4];  //LV-》L=1字节
-		data[0]=(byte)PIN_CMD_PREPARE;
-		data[1]=(byte)11;
-		data[2]=(byte)1;//L
+		data[0]=PIN_CMD_PREPARE;
+		data[1]=11;
+		data[2]=1;//L
 		data[3]=(byte)timeout;//V
 		return mService.setPinpadConfig(data);	
 	}
@@ -1545,13 +1542,13 @@ public class Core extends BinderConnector {
     public int setDelayPin(boolean support) throws RemoteException{
     	Log.v(TAG,"-----setSupportSM-----");
 		byte[] data=new byte[4];  //LV-》L=1字节
-		data[0]=(byte)PIN_CMD_PREPARE;
-		data[1]=(byte)15;
-		data[2]=(byte)1;//L
+		data[0]=PIN_CMD_PREPARE;
+		data[1]=15;
+		data[2]=1;//L
 		if(support)
-			data[3]=(byte)1;//V	
+			data[3]=1;//V	
 		else
-			data[3]=(byte)0;
+			data[3]=0;
 		return mService.setPinpadConfig(data);	
     }
     public int ledExpand(int red,int green,int blue)throws RemoteException{
