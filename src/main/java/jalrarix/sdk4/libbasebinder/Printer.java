@@ -578,17 +578,16 @@ public class Printer extends BinderConnector {
             try (InputStream assets = mContext.getAssets().open(new File(filePath).getPath());
                  OutputStream mOutputStream = new FileOutputStream(mFile)) {
 
-                int len = 1024;
                 int readLen;
 
-                byte[] result = new byte[len];
+                byte[] buffer = new byte[1024];
 
 
                 // A read that returns 0 falls back to a single-byte read so the loop still makes
                 // progress. A negative single-byte read means end of stream.
-                while ((readLen = assets.read(result)) != -1) {
+                while ((readLen = assets.read(buffer)) != -1) {
                     if (readLen != 0) {
-                        mOutputStream.write(result, 0, readLen);
+                        mOutputStream.write(buffer, 0, readLen);
                     } else {
                         int value = assets.read();
                         if (value < 0) {
